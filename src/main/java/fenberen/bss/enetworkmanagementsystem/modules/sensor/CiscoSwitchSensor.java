@@ -148,10 +148,10 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 			String index = "." + instance.substring(7, instance.indexOf(' ', 7));
 			oid = "1.3.6.1.4.1.9.5.1.3.1.1.10" + index;
 		} else if (instance.startsWith("Testpoint")) {
-			String index = "." + instance.substring(instance.indexOf('#'), instance.indexOf(',', instance.indexOf('#')));
+			String index = "." + instance.substring(instance.indexOf('#') + 1, instance.indexOf(',', instance.indexOf('#')));
 			oid = "1.3.6.1.4.1.9.9.13.1.3.1.6" + index;
 		} else if (instance.startsWith("Fan")) { 
-			String index = "." + instance.substring(instance.indexOf('#'), instance.indexOf(',', instance.indexOf('#')));
+			String index = "." + instance.substring(instance.indexOf('#') + 1, instance.indexOf(',', instance.indexOf('#')));
 			oid = "1.3.6.1.4.1.9.9.13.1.4.1.3" + index;
 		} else if (instance.startsWith("Power supply")) {
 			// The index is the text between "sw" and the next comma.
