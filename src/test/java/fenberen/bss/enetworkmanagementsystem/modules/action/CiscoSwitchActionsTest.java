@@ -3,10 +3,12 @@ package fenberen.bss.enetworkmanagementsystem.modules.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.veraxsystems.eNetworkManagementSystem.core.service.ModuleService;
+
 import org.junit.Test;
 
 public class CiscoSwitchActionsTest {
-	private final CiscoSwitchActions actions = new CiscoSwitchActions(new com.veraxsystems.eNetworkManagementSystem.core.service.ModuleService() {
+	private final CiscoSwitchActions actions = new CiscoSwitchActions(new ModuleService() {
 	});
 
 	@Test
