@@ -127,7 +127,7 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 				
 			} catch (Throwable t) {
 				if (!timeoutException) {
-					throw new VxGeneralException(t.getMessage(), t.getCause());
+					throw new VxGeneralException(t.getMessage(), t);
 				}
 				throw new TimeoutException("Cisco Switch does not respond in " + timeout + "ms.");
 			}
