@@ -204,7 +204,7 @@ public class CiscoSwitchCounter implements CounterProbingModule, SelfDescribing,
 		if((values != null) && !values.isEmpty()) {
 			Iterator<String> keyValues = values.keySet().iterator();
 			while(keyValues.hasNext()) {
-				String key = (String) keyValues.next();
+				String key = keyValues.next();
 				HashMap entities = (HashMap) values.get(key);
 				String entityKey = "";
 				String entityValue = "";
