@@ -254,8 +254,6 @@ public class CiscoSwitchCounter implements CounterProbingModule, SelfDescribing,
 	}
 
 	public String validateParam(String paramName, Object paramValue) {
-		String result = "";
-
-		return result;
+		return "";
 	}
 }
