@@ -92,7 +92,7 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 				
 				SNMPCredentialData cd = new SNMPCredentialData(params);
 				String target = "udp:" + device.getAddress() + "//" + cd.snmpPort;
-				String oid = getCounterOid(instance);
+				String oid = getStatusOid(instance);
 				result = SNMPClient.getValue(target, cd, oid);
 			
 				if(operator.compareTo("0") == 0) {
@@ -140,7 +140,7 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 	}
 	
 	// Builds the status OID from the index embedded in the instance label
-	private String getCounterOid(String instance) {
+	private String getStatusOid(String instance) {
 		String oid = "";
 		if(instance.startsWith("Module")) {
 			// The index starts at position 7, just after "Module ", and runs to the next space.
@@ -302,7 +302,7 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
     					switch(i) {
     						case 0:	 
     							// For example, values "3", "A" and "S1" give "Module 3 - A (Serial
-    							// number: S1);". getCounterOid then reads "3" from position 7.
+    							// number: S1);". getStatusOid then reads "3" from position 7.
     							instanceNames += "Module " + params[0] + " - " + params[1] + " (Serial number: " + params[2] + ");";
     							break;
     						case 1:
@@ -325,11 +325,11 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 		Collection<ProbingObjectParameterDefinitionDTO> result = new ArrayList<ProbingObjectParameterDefinitionDTO>();
 		result.addAll(pod.getParameters());
 		
-		ProbingObjectParameterDefinitionDTO moduleParam = null;
+		ProbingObjectParameterDefinitionDTO instanceParam = null;
 		for (ProbingObjectParameterDefinitionDTO popd : result) {
 			if (popd.getName() != null) {
 				if (popd.getName().equals(INSTANCE_PARAM_KEY)) {
-					moduleParam = popd;
+					instanceParam = popd;
 					break;
 				}
 			}
@@ -338,12 +338,12 @@ public class CiscoSwitchSensor implements SensorProbingModule, CoreReferenceRequ
 		if(device != null){
 			// When nothing was found, the existing default stays as it is.
 			if(instanceNames.length() > 0){
-				if (moduleParam == null) {
-					moduleParam = new ProbingObjectParameterDefinitionDTO(INSTANCE_PARAM_KEY, "StringList", instanceNames.substring(0, instanceNames.length() - 1), true);
-					result.add(moduleParam);
+				if (instanceParam == null) {
+					instanceParam = new ProbingObjectParameterDefinitionDTO(INSTANCE_PARAM_KEY, "StringList", instanceNames.substring(0, instanceNames.length() - 1), true);
+					result.add(instanceParam);
 				} else {
 					// The substring drops the trailing ';'.
-					moduleParam.setDefaultValue(instanceNames.substring(0, instanceNames.length() - 1));
+					instanceParam.setDefaultValue(instanceNames.substring(0, instanceNames.length() - 1));
 				}
 			}
 		}
